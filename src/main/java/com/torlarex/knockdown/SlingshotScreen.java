@@ -110,7 +110,7 @@ public final class SlingshotScreen implements Screen {
 		this.game = game;
 		// bonus level
 		if (isBonusLevel(Integer.valueOf(this.levelId))) {
-			game.launcher.preloadAd(3);
+			game.launcher.sendMessage(3);
 		}
 		Gdx.app.setLogLevel(Application.LOG_DEBUG);
 	}
@@ -154,8 +154,8 @@ public final class SlingshotScreen implements Screen {
 			float x = Gdx.input.getX(), //
 					y = Gdx.input.getY();
 			float _x = x / hud.viewport.getScreenWidth() * 800, _y = 480 - y / hud.viewport.getScreenHeight() * 480;
-			hud.release();
-			hit = hud.clearPressedEndPosition(_x, _y);
+			hud.clearPressed();
+			hit = hud.hitTest(_x, _y);
 		}
 		if (hit != -1) {
 			switch (hit) {
@@ -196,7 +196,7 @@ public final class SlingshotScreen implements Screen {
 				}
 				int nextLvl = lvl + 1;
 				// max levels
-				if (nextLvl < 25) {
+				if (nextLvl <= 25) {
 					game.showLevel("" + (nextLvl));
 				} else {
 					game.showBanner();
@@ -649,8 +649,8 @@ public final class SlingshotScreen implements Screen {
 			shot.hits = 1;
 			body.setUserData(shot);
 			shotsUsed++;
-			game.sounds.stopSound(SoundManager.SOUND_PULL);
-			game.sounds.playSound(SoundManager.SOUND_SHOT);
+			game.sounds.stopSound(SoundManager.SOUND_RUBBER);
+			game.sounds.playSound(SoundManager.SOUND_SHOOT);
 		}
 	}
 

@@ -17,11 +17,11 @@ final class TouchHandler extends InputAdapter
 	@Override
 	public final boolean touchDown(int x, int y, int pointer, int button) 
 	{
-		if (owner.gameState==GameState.AIMING)
+		if (owner.gameState==GameState.PLAYING)
 		{
 			// A shot is armed only if the touch starts over the shot area. isRunning marks a fresh
 			// touch so the first drag plays the rubber sound.
-			owner.hasPendingShot = owner.isOverShotArea(x, y);
+			owner.hasPendingShot = owner.isOnSlingshot(x, y);
 			owner.isRunning = true;
 			return true;
 		}
@@ -34,7 +34,7 @@ final class TouchHandler extends InputAdapter
 	@Override
 	public final boolean touchDragged(int x, int y, int pointer) 
 	{
-		if (owner.gameState==GameState.AIMING)
+		if (owner.gameState==GameState.PLAYING)
 		{
 			if (owner.hasPendingShot==true)
 			{
@@ -58,7 +58,7 @@ final class TouchHandler extends InputAdapter
 	@Override
 	public final boolean touchUp(int x, int y, int pointer, int button) 
 	{
-		if (owner.gameState==GameState.AIMING) 
+		if (owner.gameState==GameState.PLAYING) 
 		{	
 			if (owner.hasPendingShot==true) 
 			{
