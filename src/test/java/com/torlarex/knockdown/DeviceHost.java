@@ -90,6 +90,12 @@ public class DeviceHost {
 		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) frame();
 	}
 
+	/** Renders frames until done holds, for at most ms milliseconds; tells whether it holds. */
+	boolean until(java.util.function.BooleanSupplier done, long ms) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean() && System.currentTimeMillis() < end;) frame();
+		return done.getAsBoolean();
+	}
+
 	void touch(int action, float x, float y) throws InterruptedException {
 		long now = SystemClock.uptimeMillis();
 		if (action == MotionEvent.ACTION_DOWN) downTime = now;
