@@ -8,8 +8,6 @@ import android.view.View;
 
 /** A banner. No network: each loadAd shows a new plain placeholder ad at once. */
 public class AdView extends View {
-	String adUnitId;
-
 	public AdView(Context context) {
 		super(context);
 	}
@@ -21,7 +19,6 @@ public class AdView extends View {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void loadAd(AdRequest request) {

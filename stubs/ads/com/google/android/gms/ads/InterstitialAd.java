@@ -10,7 +10,6 @@ import android.widget.Toast;
  */
 public class InterstitialAd {
 	final Context context;
-	String adUnitId;
 	AdListener listener;
 	boolean loaded;
 
@@ -19,7 +18,6 @@ public class InterstitialAd {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {
