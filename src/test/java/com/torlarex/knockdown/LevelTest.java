@@ -129,7 +129,7 @@ public class LevelTest {
 	}
 
 	@Test
-	public void theMenuIconReplaysTheLevelAndTheRetryIconGoesToTheMenu() throws Exception {
+	public void theRetryButtonReplaysTheLevelAndTheMenuButtonGoesToTheMenu() throws Exception {
 		host.tap(32, 31);
 		host.tap(404, 328);
 		assertNotSame(screen, host.game.getScreen());
