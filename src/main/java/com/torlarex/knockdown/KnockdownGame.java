@@ -178,9 +178,11 @@ public final void create () {
 
 @Override
 public final void resize(int width, int height) {
-	// Only the stored screen size changes here.
+	// The screens hear of it, and the 800x480 world is stretched over the new size as in create.
+	super.resize(width, height);
 	viewport.setScreenWidth(width);
 	viewport.setScreenHeight(height);
+	viewport.apply();
 }
 
 }

@@ -143,6 +143,11 @@ public final class LevelSelectScreen implements Screen
 		levelClickListener = null;
 		stage.dispose();
 		skin.dispose();
+		batch.dispose();
+		background.dispose();
+		starFull.dispose();
+		starDim.dispose();
+		starNone.dispose();
 	}
 
 	@Override

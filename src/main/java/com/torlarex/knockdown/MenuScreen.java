@@ -156,7 +156,9 @@ public final class MenuScreen implements Screen {
 	
 	@Override
 	public final void dispose() {
-		
+		font.dispose();
+		shapes.dispose();
+		batch.dispose();
 	}
 
 	@Override
@@ -208,7 +210,7 @@ public final class MenuScreen implements Screen {
 			if (touch != -1 ) {
 				game.sounds.playSound(SoundManager.SOUND_CLICK);
 				switch (touch) {					
-				case buttonPlay: game.showPlayScreen(); break;
+				case buttonPlay: game.showPlayScreen(); return;
 				case buttonInfo: infoVisible = true; break;
 				case buttonDeveloper: Gdx.net.openURI("https://play.google.com/store/apps/developer?id=Example+Studio"); break;
 				case buttonRate: Gdx.net.openURI("https://play.google.com/store/apps/details?id=com.torlarex.knockdown"); break;
@@ -234,6 +236,7 @@ public final class MenuScreen implements Screen {
 					sounds.soundEnabled = soundOn;
 					
 					if (sounds.soundEnabled==false) sounds.stopMusic();
+					else sounds.music.play();
 					break;
 				}
 			}

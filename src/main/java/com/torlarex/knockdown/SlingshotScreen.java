@@ -120,9 +120,9 @@ public final class SlingshotScreen implements Screen {
 		game.camera.update();
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		// Physics always advances 0.01667 s per rendered frame, whatever delta is, so simulation
-		// speed follows the frame rate.
-		world.step(0.01667f, 6, 2);
+		// Physics advances 0.01667 s per rendered frame while playing, whatever delta is, so
+		// simulation speed follows the frame rate.
+		if (gameState == GameState.PLAYING) world.step(0.01667f, 6, 2);
 		// clouds
 		float td = Gdx.graphics.getDeltaTime();
 		cloud1Pos.x += cloud1Speed.x * td;
@@ -179,9 +179,9 @@ public final class SlingshotScreen implements Screen {
 				gameState = GameState.PLAYING;
 				break;
 			case buttonMenu:
-				// play this level again
+				// play this level again; this screen is disposed now
 				game.showLevel(levelId);
-				break;
+				return;
 			case buttonPause:
 				// pause
 				game.showBanner();
@@ -206,7 +206,7 @@ public final class SlingshotScreen implements Screen {
 				if (isThirdLevel(lvl)) {
 					game.loadBanner();
 				}
-				break;
+				return;
 			default:
 				break;
 			}
@@ -834,7 +834,12 @@ public final class SlingshotScreen implements Screen {
 
 	@Override
 	public final void dispose() {
-
+		assets.dispose();
+		world.dispose();
+		batch.dispose();
+		shapeRenderer.dispose();
+		debugRenderer.dispose();
+		font.dispose();
 	}
 
 	@Override

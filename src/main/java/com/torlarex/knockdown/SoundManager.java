@@ -26,7 +26,7 @@ public final class SoundManager
     // Music
     Music music;
 
-    float volume = 5.25f;
+    float volume = 1f;
     
     long lastSoundId = 0;
     

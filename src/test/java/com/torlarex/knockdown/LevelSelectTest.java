@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -51,13 +52,15 @@ public class LevelSelectTest {
 	}
 
 	@Test
-	public void theBackKeyAndTheBackButtonReturnToTheMenu() throws Exception {
+	public void theBackKeyAndTheBackButtonReturnToTheMenuAndFreeWhatTheScreensLeft() throws Exception {
+		int textures = Texture.getNumManagedTextures();
 		levelSelect();
 		host.back();
 		assertTrue(host.game.getScreen() instanceof MenuScreen);
 		levelSelect();
 		host.tap(48, 432);
 		assertTrue(host.game.getScreen() instanceof MenuScreen);
+		assertEquals(textures, Texture.getNumManagedTextures());
 	}
 
 	/** F, D and E for each full star, dim star and empty slot under the level's button. */

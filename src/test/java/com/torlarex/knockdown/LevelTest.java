@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.badlogic.gdx.graphics.Texture;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,11 +131,13 @@ public class LevelTest {
 	}
 
 	@Test
-	public void theRetryButtonReplaysTheLevelAndTheMenuButtonGoesToTheMenu() throws Exception {
+	public void theRetryButtonReplaysTheLevelFreeingTheLastAndTheMenuButtonGoesToTheMenu() throws Exception {
+		int textures = Texture.getNumManagedTextures();
 		host.tap(32, 31);
 		host.tap(404, 328);
 		assertNotSame(screen, host.game.getScreen());
 		assertEquals(1, host.level());
+		assertEquals(textures, Texture.getNumManagedTextures());
 		screen = (SlingshotScreen) host.game.getScreen();
 		host.tap(404, 328);
 		host.tap(32, 31);

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.media.SoundPool;
 import android.view.MotionEvent;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -31,6 +36,9 @@ public class MenuTest {
 		assertTrue(host.game.getScreen() instanceof MenuScreen);
 		host.touch(MotionEvent.ACTION_UP, 400, 250);
 		assertTrue(host.game.getScreen() instanceof LevelSelectScreen);
+		SoundPool pool = ReflectionHelpers.getField(host.game.sounds.sounds[SoundManager.SOUND_CLICK], "soundPool");
+		List<ShadowSoundPool.Playback> played = ReflectionHelpers.getField(shadowOf(pool), "playedSounds");
+		assertTrue(played.get(played.size() - 1).leftVolume <= 1);
 	}
 
 	@Test
