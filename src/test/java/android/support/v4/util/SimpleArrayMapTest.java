@@ -1,4 +1,4 @@
-package android.support.v4.b;
+package android.support.v4.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,10 +10,10 @@ import java.util.Map;
 
 import org.junit.Test;
 
-public class ArrayMapTest {
+public class SimpleArrayMapTest {
 	@Test
 	public void putGetRemoveAndClearAsACallerUsesThem() {
-		l map = new l();
+		SimpleArrayMap map = new SimpleArrayMap();
 		assertNull(map.put("a", 1));
 		assertEquals(1, map.put("a", 2));
 		map.put("b", 3);
@@ -34,7 +34,7 @@ public class ArrayMapTest {
 
 	@Test
 	public void theNullKeyAndKeysWithEqualHashesStayApart() {
-		l map = new l();
+		SimpleArrayMap map = new SimpleArrayMap();
 		// "Aa" and "BB" share a hash; null is kept under hash 0, as is the key 0.
 		map.put("Aa", 1);
 		map.put("BB", 2);
@@ -58,21 +58,21 @@ public class ArrayMapTest {
 
 	@Test
 	public void itGrowsPastFourAndEightAndShrinksKeepingEveryEntry() {
-		l map = new l();
+		SimpleArrayMap map = new SimpleArrayMap();
 		for (int i = 0; i < 30; i++) map.put("k" + i, i);
 		for (int i = 0; i < 30; i++) assertEquals(i, map.get("k" + i));
 		for (int i = 0; i < 27; i++) assertEquals(i, map.remove("k" + i));
 		assertEquals(3, map.size());
 		for (int i = 27; i < 30; i++) assertEquals(i, map.get("k" + i));
 		map.clear();
-		l pooled = new l(4);
+		SimpleArrayMap pooled = new SimpleArrayMap(4);
 		for (int i = 0; i < 9; i++) pooled.put(i, "v" + i);
 		for (int i = 0; i < 9; i++) assertEquals("v" + i, pooled.get(i));
 	}
 
 	@Test
 	public void equalsHashCodeAndToStringMatchAMapWithTheSameEntries() {
-		l map = new l();
+		SimpleArrayMap map = new SimpleArrayMap();
 		map.put("a", 1);
 		map.put("b", null);
 		Map<String, Integer> same = new HashMap<>();
@@ -88,6 +88,6 @@ public class ArrayMapTest {
 		assertEquals("{a=1, b=null}", map.toString());
 		map.put("c", map);
 		assertEquals("{a=1, b=null, c=(this Map)}", map.toString());
-		assertEquals("{}", new l().toString());
+		assertEquals("{}", new SimpleArrayMap().toString());
 	}
 }
