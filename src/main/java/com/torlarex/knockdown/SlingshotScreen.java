@@ -49,8 +49,8 @@ public final class SlingshotScreen implements Screen {
 
 	final int buttonPause = 1;
 	final int buttonResume = 2;
-	final int buttonMenu = 3;
-	final int buttonRetry = 4;
+	final int buttonRetry = 3;
+	final int buttonMenu = 4;
 	final int buttonNext = 5;
 	TimedSprite ball;
 	Matrix4 scaledProjection;
@@ -71,13 +71,13 @@ public final class SlingshotScreen implements Screen {
 	private ShapeRenderer shapeRenderer;
 	SpriteBatch batch;
 	private TouchManager hud;
-	TouchArea pauseButton, resumeButton, menuButton, retryButton, nextButton;
+	TouchArea pauseButton, resumeButton, retryButton, menuButton, nextButton;
 	protected long lastKeyTime;
 	Texture background;
 	TextureAtlas atlas;
 	TextureRegion slingshotRegion, ballRegion, bottleRegion, stoneRegion, woodRegion, cloud1Region, cloud2Region,
 			smileRegion, lostRegion;
-	TextureRegion pauseIconRegion, playIconRegion, menuIconRegion, retryIconRegion, nextIconRegion;
+	TextureRegion pauseIconRegion, playIconRegion, retryIconRegion, menuIconRegion, nextIconRegion;
 	TextureRegion[] numberRegions = new TextureRegion[10];
 
 	int capacity = 20;
@@ -159,7 +159,7 @@ public final class SlingshotScreen implements Screen {
 		}
 		if (hit != -1) {
 			switch (hit) {
-			case buttonRetry:
+			case buttonMenu:
 				// back to the menu
 				int _t = Integer.valueOf(levelId);
 				if (isBonusLevel(_t) && (gameState == GameState.FAILED || gameState == GameState.COMPLETE)) {
@@ -178,7 +178,7 @@ public final class SlingshotScreen implements Screen {
 				resetButtons();
 				gameState = GameState.PLAYING;
 				break;
-			case buttonMenu:
+			case buttonRetry:
 				// play this level again; this screen is disposed now
 				game.showLevel(levelId);
 				return;
@@ -479,11 +479,11 @@ public final class SlingshotScreen implements Screen {
 						// level complete
 						pauseButton.enabled = false;
 						resumeButton.enabled = false;
-						menuButton.enabled = true;
 						retryButton.enabled = true;
+						menuButton.enabled = true;
 						nextButton.enabled = true;
-						menuButton.setPosition(5 * unitScale, 2 * unitScale);
-						retryButton.setPosition(6.2f * unitScale, 2 * unitScale);
+						retryButton.setPosition(5 * unitScale, 2 * unitScale);
+						menuButton.setPosition(6.2f * unitScale, 2 * unitScale);
 						nextButton.setPosition(7.4f * unitScale, 2 * unitScale);
 						// rating
 						int rating = 5 - shotsUsed;
@@ -570,8 +570,8 @@ public final class SlingshotScreen implements Screen {
 	private final void resetButtons() {
 		pauseButton.enabled = true;
 		resumeButton.enabled = false;
-		menuButton.enabled = false;
 		retryButton.enabled = false;
+		menuButton.enabled = false;
 		nextButton.enabled = false;
 	}
 
@@ -660,13 +660,13 @@ public final class SlingshotScreen implements Screen {
 		measureTitles();
 		pauseButton.enabled = false;
 		resumeButton.enabled = true;
-		menuButton.enabled = true;
 		retryButton.enabled = true;
+		menuButton.enabled = true;
 		nextButton.enabled = false;
-		// Pause layout: resume, menu and retry side by side, 1.2 units apart.
+		// Pause layout: resume, retry and menu side by side, 1.2 units apart.
 		resumeButton.setPosition(5 * unitScale, 2 * unitScale);
-		menuButton.setPosition(6.2f * unitScale, 2 * unitScale);
-		retryButton.setPosition(7.4f * unitScale, 2 * unitScale);
+		retryButton.setPosition(6.2f * unitScale, 2 * unitScale);
+		menuButton.setPosition(7.4f * unitScale, 2 * unitScale);
 	}
 
 	private final void showFailMenu() {
@@ -677,12 +677,12 @@ public final class SlingshotScreen implements Screen {
 		title = failTitle;
 		pauseButton.enabled = false;
 		resumeButton.enabled = false;
-		menuButton.enabled = true;
 		retryButton.enabled = true;
+		menuButton.enabled = true;
 		nextButton.enabled = false;
 		// Fail layout: only menu and retry, shifted to sit centred.
-		menuButton.setPosition(5.59f * unitScale, 2 * unitScale);
-		retryButton.setPosition(6.79f * unitScale, 2 * unitScale);
+		retryButton.setPosition(5.59f * unitScale, 2 * unitScale);
+		menuButton.setPosition(6.79f * unitScale, 2 * unitScale);
 	}
 
 	@Override
@@ -737,8 +737,8 @@ public final class SlingshotScreen implements Screen {
 		numberRegions[9] = atlas.findRegion("num9");
 		pauseIconRegion = atlas.findRegion("btnpause");
 		playIconRegion = atlas.findRegion("btnplay");
-		menuIconRegion = atlas.findRegion("btnigm2");
-		retryIconRegion = atlas.findRegion("btnigm0");
+		retryIconRegion = atlas.findRegion("btnigm2");
+		menuIconRegion = atlas.findRegion("btnigm0");
 		nextIconRegion = atlas.findRegion("btnigm1");
 		// balls
 		{
@@ -797,15 +797,15 @@ public final class SlingshotScreen implements Screen {
 		// x/y
 		pauseButton = new TouchArea(buttonPause, pauseIconRegion, 0 * unitScale, 6.95f * unitScale, 64, 64);
 		resumeButton = new TouchArea(buttonResume, playIconRegion, 4.4f * unitScale, 2 * unitScale, 64, 64);
-		menuButton = new TouchArea(buttonMenu, menuIconRegion, 5.6000004f * unitScale, 2 * unitScale, 64, 64);
-		retryButton = new TouchArea(buttonRetry, retryIconRegion, 6.8f * unitScale, 2 * unitScale, 64, 64);
+		retryButton = new TouchArea(buttonRetry, retryIconRegion, 5.6000004f * unitScale, 2 * unitScale, 64, 64);
+		menuButton = new TouchArea(buttonMenu, menuIconRegion, 6.8f * unitScale, 2 * unitScale, 64, 64);
 		nextButton = new TouchArea(buttonNext, nextIconRegion, 8f * unitScale, 2 * unitScale, 64, 64);
 		resetButtons();
 		// hud areas
 		hud.addArea(pauseButton);
 		hud.addArea(resumeButton);
-		hud.addArea(menuButton);
 		hud.addArea(retryButton);
+		hud.addArea(menuButton);
 		hud.addArea(nextButton);
 		// game state
 		gameState = GameState.PLAYING;
@@ -823,8 +823,8 @@ public final class SlingshotScreen implements Screen {
 			measureTitles();
 			pauseButton.enabled = false;
 			resumeButton.enabled = true;
-			menuButton.enabled = false;
 			retryButton.enabled = false;
+			menuButton.enabled = false;
 			nextButton.enabled = false;
 			resumeButton.setPosition(6.2f * unitScale, 2 * unitScale);
 			// pause with how to play
