@@ -9,21 +9,21 @@ public final class Ball extends Entity {
 	/**
 	 * Entity of type 2. bounces starts at 1, and sounds stays null until it is assigned.
 	 */
-	Ball(TextureRegion region, Body bd, float sx, float sy, float radius) {
+	Ball(TextureRegion region, Body bd, float width, float height, float scale) {
 		super(2);
 		this.region = region;
 		body = bd;
-		this.radius = radius;
-		this.startX = sx;
-		this.startY = sy;
+		this.scale = scale;
+		this.width = width;
+		this.height = height;
 		bounces = 1;
 	}
-	boolean active = false;
+	boolean broken = false;
 	int bounces = 1;
 	
-	float radius;
-	// start position
-	float startX, startY;
+	float scale;
+	// dimensions
+	float width, height;
 	// sprite image
 	TextureRegion region;
 	

@@ -10,23 +10,23 @@ import com.badlogic.gdx.utils.TimeUtils;
  */
 public final class Block extends Entity 
 {
-	float x;
-	float y;
+	float width;
+	float height;
 	
 	Body body;
 	
-	float rotation;
+	float scale;
 	
 	long createdAt;
 	
-	public Block(Body body, float x, float y, float rotation)
+	public Block(Body body, float width, float height, float scale)
 	{
 		// Entity type 1 marks blocks.
 		super(1); // entity type of blocks
 		this.body = body;
-		this.rotation = rotation;
-		this.x = x;
-		this.y = y;
+		this.scale = scale;
+		this.width = width;
+		this.height = height;
 		createdAt = TimeUtils.millis();
 		
 		textureFrames = new TextureRegion[2][2];

@@ -25,9 +25,9 @@ public final class MapBodyLoader {
 
     /**
      * Converts a map rectangle in map pixels into a box shape in Box2D meters. The returned params
-     * carry the rect width and height in pixels in density and friction, and the box center in
-     * meters in restitution and radius. Example with pixelsPerMeter 32 and a rect at (64, 32)
-     * sized 32x16: center (2.5, 1.25), half extents 0.5 and 0.25.
+     * carry the rect width and height in pixels, and the box center in meters. Example with
+     * pixelsPerMeter 32 and a rect at (64, 32) sized 32x16: center (2.5, 1.25), half extents 0.5
+     * and 0.25.
      */
     private static ShapeParams createShapeData(RectangleMapObject rm) {
         Rectangle rect = rm.getRectangle();
@@ -45,10 +45,10 @@ public final class MapBodyLoader {
                 center, 0.0f);
         ShapeParams result = new ShapeParams();
         result.shape = polyShape;
-        result.density = rect.width;
-        result.friction = rect.height;
-        result.restitution = center.x;
-        result.radius = center.y;
+        result.width = rect.width;
+        result.height = rect.height;
+        result.centerX = center.x;
+        result.centerY = center.y;
         return result;
     }
 
@@ -77,7 +77,7 @@ public final class MapBodyLoader {
 
             // Box2D copies the shape into the fixture, so it is disposed only after createFixture.
             sd.shape.dispose();
-            result.add(new PhysicsSprite(tr, body, sd.density, sd.friction, sd.restitution, sd.radius, pixelsPerMeter));
+            result.add(new PhysicsSprite(tr, body, sd.width, sd.height, sd.centerX, sd.centerY, pixelsPerMeter));
         }
 
         return result;
@@ -98,7 +98,7 @@ public final class MapBodyLoader {
             body.createFixture(sd.shape, 1.0f);
 
             sd.shape.dispose();
-            result.add(new Ball(tr, body, sd.density, sd.friction, pixelsPerMeter));
+            result.add(new Ball(tr, body, sd.width, sd.height, pixelsPerMeter));
         }
 
         return result;
@@ -119,7 +119,7 @@ public final class MapBodyLoader {
             body.createFixture(sd.shape, 1.0f);
 
             sd.shape.dispose();
-            result.add(new Block(body, sd.density, sd.friction, pixelsPerMeter));
+            result.add(new Block(body, sd.width, sd.height, pixelsPerMeter));
         }
 
         return result;
@@ -147,7 +147,7 @@ public final class MapBodyLoader {
             body.createFixture(sd.shape, 1.0f);
 
             sd.shape.dispose();
-            PhysicsSprite sprite = new PhysicsSprite(region, body, sd.density, sd.friction, sd.restitution, sd.radius, pixelsPerMeter);
+            PhysicsSprite sprite = new PhysicsSprite(region, body, sd.width, sd.height, sd.centerX, sd.centerY, pixelsPerMeter);
             result.add(sprite);
         }
 

@@ -290,14 +290,14 @@ public final class SlingshotScreen implements Screen {
 				if (blockTarget.hitsTaken == 3) {
 					createBlock = true;
 				} else {
-					float x = blockTarget.rotation * blockTarget.body.getWorldCenter().x - blockTarget.x / 2, //
-							y = blockTarget.rotation * blockTarget.body.getWorldCenter().y - blockTarget.y / 2;
+					float x = blockTarget.scale * blockTarget.body.getWorldCenter().x - blockTarget.width / 2, //
+							y = blockTarget.scale * blockTarget.body.getWorldCenter().y - blockTarget.height / 2;
 					// hitsTaken: 0 alive, 1 burning, 2 remove the body, 3 gone. Only monsters at 3
 					// when this loop starts count toward hadMonsterHit.
 					switch (blockTarget.hitsTaken) {
 					case 0:
 						sb.draw(blockTarget.textureFrames[blockTarget.state][blockTarget.frames], x, y, //
-								blockTarget.x / 2, blockTarget.y / 2, blockTarget.x, blockTarget.y, //
+								blockTarget.width / 2, blockTarget.height / 2, blockTarget.width, blockTarget.height, //
 								1f, 1f, MathUtils.radiansToDegrees * blockTarget.body.getAngle());
 						// Toggles the animation frame between 0 and 1 every 500 ms.
 						if (TimeUtils.millis() - blockTarget.createdAt > 500) {
@@ -330,11 +330,11 @@ public final class SlingshotScreen implements Screen {
 							blockTarget.hitsTaken = 2;
 						}
 						sb.draw(blockTarget.textureFrames[blockTarget.state][blockTarget.frames], x, y, //
-								blockTarget.x / 2, blockTarget.y / 2, blockTarget.x, blockTarget.y, //
+								blockTarget.width / 2, blockTarget.height / 2, blockTarget.width, blockTarget.height, //
 								1f, 1f, MathUtils.radiansToDegrees * blockTarget.body.getAngle());
 						// update
 						ParticleEmitter e = blockTarget.particles.getEmitters().first();
-						e.setPosition(x + blockTarget.x / 2, y + blockTarget.y / 2);
+						e.setPosition(x + blockTarget.width / 2, y + blockTarget.height / 2);
 						blockTarget.particles.update(Gdx.graphics.getDeltaTime());
 						blockTarget.particles.draw(sb);
 						break;
@@ -362,17 +362,17 @@ public final class SlingshotScreen implements Screen {
 			for (Ball bottle : bottles) {
 				SpriteBatch sb = batch;
 				// if state is destroyed no need to draw
-				if (bottle.active) {
+				if (bottle.broken) {
 					bottleFell = true;
 					continue;
 				}
-				float x = bottle.radius * bottle.body.getWorldCenter().x - bottle.startX / 2, //
-						y = bottle.radius * bottle.body.getWorldCenter().y - bottle.startY / 2;
+				float x = bottle.scale * bottle.body.getWorldCenter().x - bottle.width / 2, //
+						y = bottle.scale * bottle.body.getWorldCenter().y - bottle.height / 2;
 				// bounces: 1 falling, 2 landed, 3 remove the body. The glass sound plays once
 				// because bounces leaves 1 at the same moment.
 				switch (bottle.bounces) {
 				case 1:
-					sb.draw(bottle.region, x, y, bottle.startX / 2, bottle.startY / 2, bottle.startX, bottle.startY, 1f,
+					sb.draw(bottle.region, x, y, bottle.width / 2, bottle.height / 2, bottle.width, bottle.height, 1f,
 							1f, MathUtils.radiansToDegrees * bottle.body.getAngle());
 					// touched the ground
 					if (y < 70) {
@@ -382,7 +382,7 @@ public final class SlingshotScreen implements Screen {
 					}
 					break;
 				case 2:
-					sb.draw(bottle.region, x, y, bottle.startX / 2, bottle.startY / 2, bottle.startX, bottle.startY, 1f,
+					sb.draw(bottle.region, x, y, bottle.width / 2, bottle.height / 2, bottle.width, bottle.height, 1f,
 							1f, MathUtils.radiansToDegrees * bottle.body.getAngle());
 					if (TimeUtils.millis() - bottle.timestamp > 500) {
 						// stop animating
@@ -390,14 +390,14 @@ public final class SlingshotScreen implements Screen {
 					}
 					break;
 				case 3:
-					bottle.active = true;
+					bottle.broken = true;
 					bottle.body.getWorld().destroyBody(bottle.body);
 					break;
 				default:
 					break;
 				}
 				// bottle fell, set state
-				bottleFell = bottleFell || bottle.active;
+				bottleFell = bottleFell || bottle.broken;
 			}
 			ball.draw(batch);
 			batch.draw(ballRegion, 0.1f * unitScale, 0.1f * unitScale);
