@@ -152,7 +152,7 @@ public final void create () {
     
     // declare sounds etc
     sounds = new SoundManager();
-    sounds.sounds[SoundManager.SOUND_NONE] = Gdx.audio.newSound(Gdx.files.getFileHandle(SoundManager.resolvePath("complete1.wav"), FileType.Internal));
+    sounds.sounds[SoundManager.SOUND_LEVEL_COMPLETE] = Gdx.audio.newSound(Gdx.files.getFileHandle(SoundManager.resolvePath("complete1.wav"), FileType.Internal));
     sounds.sounds[SoundManager.SOUND_IMPACT] = Gdx.audio.newSound(Gdx.files.getFileHandle(SoundManager.resolvePath("impact.wav"), FileType.Internal));
     sounds.sounds[SoundManager.SOUND_FALL] = Gdx.audio.newSound(Gdx.files.getFileHandle(SoundManager.resolvePath("fall.wav"), FileType.Internal));
 

@@ -469,7 +469,7 @@ public final class SlingshotScreen implements Screen {
 					// level complete when all monsters are destroyed
 					if (hadMonsterHit == monsters.size()) {
 						game.showBanner();
-						game.sounds.playSound(SoundManager.SOUND_NONE);
+						game.sounds.playSound(SoundManager.SOUND_LEVEL_COMPLETE);
 						gameState = GameState.COMPLETE;
 
 						title = completeTitle;

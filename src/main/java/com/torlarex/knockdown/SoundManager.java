@@ -12,7 +12,7 @@ public final class SoundManager
 {
     Sound[] sounds;
     
-    public static int SOUND_NONE = 0;
+    public static int SOUND_LEVEL_COMPLETE = 0;
     public static int SOUND_IMPACT = 1;
     public static int SOUND_FALL = 2;
     public static int SOUND_HIT = 3;
