@@ -63,8 +63,7 @@ final class CollisionListener implements ContactListener
 	@Override
 	public final void endContact(Contact contact) 
 	{
-		contact.getFixtureA();
-		contact.getFixtureB();
+		
 	}
 
 	@Override

@@ -313,7 +313,7 @@ public final class LevelSelectScreen implements Screen
 		
 		// BACK BUTTON
 		
-		uiTexture = (Texture) game.assets.get("ui_packed.png");
+		uiTexture = game.assets.get("ui_packed.png");
 		// ui_packed.png must already be loaded in game.assets, or get() throws.
 		uiRegions = TextureUtil.split(uiTexture);
 		

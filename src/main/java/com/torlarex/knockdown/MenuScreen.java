@@ -98,12 +98,12 @@ public final class MenuScreen implements Screen {
 		game.assets.finishLoading();
 		// finishLoading above blocks until everything queued is loaded, so these get() calls find
 		// their assets.
-		background = (Texture) game.assets.get("mmbg.png");
-		buttonTexture = (Texture) game.assets.get("button_256.png");
-		uiTexture = (Texture) game.assets.get("ui_packed.png");
+		background = game.assets.get("mmbg.png");
+		buttonTexture = game.assets.get("button_256.png");
+		uiTexture = game.assets.get("ui_packed.png");
 		
-		if (game.atlas==null) game.atlas = (TextureAtlas) game.assets.get("gp.atlas");				
-		if (game.texture==null) game.texture = (Texture) game.assets.get("bg3.png");
+		if (game.atlas==null) game.atlas = game.assets.get("gp.atlas");				
+		if (game.texture==null) game.texture = game.assets.get("bg3.png");
 		
 		// split the UI element's pool
 		uiRegions = TextureUtil.split(uiTexture);
@@ -279,7 +279,6 @@ public final class MenuScreen implements Screen {
 
 			shapes.begin(ShapeType.Filled);
 			shapes.setColor(Color.DARK_GRAY);
-			game.viewport.getScreenWidth();
 			// The panel spans x 150 to 650 at full screen height.
 			shapes.rect(150, 0, 500, game.viewport.getScreenHeight());
 			shapes.end();
@@ -318,7 +317,7 @@ public final class MenuScreen implements Screen {
 			// A null layer marks the first display. The logo is loaded synchronously so it can
 			// show during loading.
 			game.assets.finishLoading();
-			logo = (Texture) game.assets.get("logo_x.png");				
+			logo = game.assets.get("logo_x.png");				
 			
 			// create batch for our menu handler
 			batch = new SpriteBatch();

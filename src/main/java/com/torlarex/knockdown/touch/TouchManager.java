@@ -59,9 +59,6 @@ public final class TouchManager {
         }
         if (touchDown && !Gdx.input.isTouched()) {
             touchDown = false;
-            Gdx.input.getX();
-            viewport.getScreenHeight();
-            Gdx.input.getY();
             // Pressed state is cleared before the hit test so areas draw at full size on the next
             // render.
             clearPressed();
