@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules under the jobs that need the game running: storage, textures, scrolling, maps, contacts, sound. */
+/** The rules the game rests on, checked with the game running: storage, textures, scrolling, maps, contacts, sound. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	DeviceHost host = new DeviceHost();
